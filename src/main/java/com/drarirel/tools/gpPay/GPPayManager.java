@@ -742,6 +742,7 @@ public class GPPayManager {
 
         if (mRechargeGPInfo != null) {
             mRechargeGPInfo.ordSuccess();
+            DB_RechargeInfo.upDateRechargeStatus_GPToken(GPToken, mRechargeGPInfo.getRechargeStatus());
         } else {
             mRechargeGPInfo = new RechargeGPInfo();
             mRechargeGPInfo.setGPToken(GPToken);
