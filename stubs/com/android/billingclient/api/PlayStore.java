@@ -51,6 +51,8 @@ public final class PlayStore {
 
     /** Ends a launched flow at the client's PurchasesUpdatedListener. */
     static void endFlow(ProductDetails details, BillingFlowParams params, PurchasesUpdatedListener listener) {
+        Integer state = nextFlowState;
+        nextFlowState = null;
         if (BillingClient.ProductType.INAPP.equals(details.getProductType())) {
             for (String[] entry : owned.values()) {
                 if (purchase(entry[1]).getProducts().contains(details.getProductId())) {
@@ -59,8 +61,6 @@ public final class PlayStore {
                 }
             }
         }
-        Integer state = nextFlowState;
-        nextFlowState = null;
         if (state == null) {
             listener.onPurchasesUpdated(BillingClient.result(BillingClient.BillingResponseCode.USER_CANCELED, "User canceled"), null);
             return;

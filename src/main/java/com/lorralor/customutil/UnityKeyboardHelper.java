@@ -83,8 +83,8 @@ public class UnityKeyboardHelper {
     public static void setText(String text)
     {
         unityActivity.runOnUiThread(() -> {
-            hiddenEditText.setText(text);
             lastText = text;
+            hiddenEditText.setText(text);
         });
     }
     public static void setSelection(int index)
