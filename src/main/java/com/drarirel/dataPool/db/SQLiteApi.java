@@ -24,7 +24,7 @@ public abstract class SQLiteApi {
 
     public void SetDataBaseLastMessage(String message) {
         lastMessage = message;
-        Log.w("SQLiteApi", lastMessage);
+        Log.w("SQLiteApi", String.valueOf(lastMessage));
     }
 
     public Cursor query(String table, String[] columns, String selection, String[] selectionArgs) {
