@@ -1,8 +1,8 @@
 /*
  * Stand-in for the Facebook SDK's GraphRequest (its AARs need androidx libraries that no registry here
  * serves, and Facebook's sign-in and analytics are not rebuilt). newMeRequest answers the signed-in DeviceAccount's profile,
- * with only the asked fields, later on the main looper; null when the token's user is not signed
- * in.
+ * with only the asked fields, later on the main looper; null and an error when the token's user is
+ * not signed in.
  */
 package com.facebook;
 
@@ -39,7 +39,8 @@ public final class GraphRequest {
     public void executeAsync() {
         new Handler(Looper.getMainLooper()).post(() -> {
             JSONObject me = me();
-            callback.onCompleted(me, new GraphResponse());
+            callback.onCompleted(me, new GraphResponse(me == null
+                    ? new FacebookRequestError("The user is not signed in or has revoked the app's access") : null));
         });
     }
 

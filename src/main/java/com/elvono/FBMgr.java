@@ -1,6 +1,7 @@
 package com.elvono;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -36,6 +37,8 @@ public class FBMgr {
 
     private Activity m_activity;
 
+    private CallbackManager mCallbackManager;
+
     private static FBMgr mInstace = null;
 
     public static FBMgr getInstance() {
@@ -48,6 +51,14 @@ public class FBMgr {
      */
     public void init(Activity activity) {
         this.m_activity = activity;
+    }
+
+    /**
+     * The activity hands its results on here, so that the login flow's result reaches the login
+     * callback.
+     */
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (mCallbackManager != null) mCallbackManager.onActivityResult(requestCode, resultCode, data);
     }
 
     /**
@@ -159,7 +170,6 @@ public class FBMgr {
         permissonNeeds.add("public_profile");
         permissonNeeds.add("email");
 
-        CallbackManager mCallbackManager;
         mCallbackManager = CallbackManager.Factory.create();
         LoginManager.getInstance().registerCallback(mCallbackManager, new FacebookCallback<LoginResult>() {
             @Override
@@ -197,7 +207,7 @@ public class FBMgr {
 
     /**
      * Fetches the profile asynchronously and adds it to the login JSON. If the Graph call returns
-     * no object, Unity gets no login reply at all.
+     * no object, Unity gets facebook_login_error with the request's error message.
      */
     private void getLoginInfo(AccessToken accessToken, JSONObject json) {
         if (!FacebookSdk.isInitialized()) return;
@@ -220,6 +230,8 @@ public class FBMgr {
                     json.put("id", id);
                     json.put("picture", picture);
                     callBack("facebook_login_success", json.toJSONString());
+                } else {
+                    callBack("facebook_login_error", response.getError() != null ? response.getError().getErrorMessage() : "");
                 }
             }
         });

@@ -1,10 +1,12 @@
 package com.unity3d.player;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.caltemex.game.R;
+import com.elvono.FBMgr;
 import com.lorralor.customutil.Util;
 
 /**
@@ -24,6 +26,13 @@ public class MainActivity extends UnityPlayerActivity {
         mSplashView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         addContentView(mSplashView, new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+    }
+
+    /** Results of screens started from here, such as Facebook's login, go on to FBMgr. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        FBMgr.getInstance().onActivityResult(requestCode, resultCode, data);
     }
 
     /**

@@ -3,17 +3,23 @@ package com.caltemex.game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.drarirel.SDKWrapper;
 import com.elvono.FBMgr;
 import com.facebook.DeviceAccount;
+import com.facebook.FacebookActivity;
 import com.facebook.FacebookSdk;
 import com.facebook.LoggingBehavior;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
@@ -108,21 +114,31 @@ public class FacebookTest extends AppTestBase {
                         + " fb_currency(String)=USD fb_num_items(Integer)=1"), events());
     }
 
+    /** Android runs the sign-in screen that the login started and hands its result to the app's activity. */
+    private void signInScreenAnswers() {
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        Activity screen = Robolectric.buildActivity(FacebookActivity.class, started.intent).setup().get();
+        shadowOf(activity).receiveResult(started.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+    }
+
     @Test
     public void loginAnswersSuccessCancelOrError() {
         fb.initFacebook("1234", "token");
         idle();
         fb.FacebookLogin();
+        signInScreenAnswers();
         idle();
         assertEquals(Arrays.asList("Facebook sign-in is not available"), callBacks("facebook_login_error"));
 
         DeviceAccount.cancelNextLogin();
         fb.FacebookLogin();
+        signInScreenAnswers();
         idle();
         assertEquals(Arrays.asList(""), callBacks("facebook_login_cancel"));
 
         DeviceAccount.signIn("10001", "Ada Lee", "ada@example.com", "female", "https://example.com/ada.png");
         fb.FacebookLogin();
+        signInScreenAnswers();
         idle();
         JSONObject login = lastCallBack("facebook_login_success");
         assertEquals(200, login.getIntValue("code"));
@@ -134,5 +150,19 @@ public class FacebookTest extends AppTestBase {
         assertEquals("10001", login.getString("id"));
         assertEquals("https://example.com/ada.png",
                 JSON.parseObject(login.getString("picture")).getJSONObject("data").getString("url"));
+    }
+
+    @Test
+    public void loginEndsWithAnErrorWhenTheProfileCannotBeRead() {
+        fb.initFacebook("1234", "token");
+        DeviceAccount.signIn("10001", "Ada Lee", "ada@example.com", "female", "https://example.com/ada.png");
+        fb.FacebookLogin();
+        signInScreenAnswers();
+        // The user takes the app's access away before the profile request runs.
+        DeviceAccount.reset();
+        idle();
+        assertTrue(callBacks("facebook_login_success").isEmpty());
+        assertEquals(Arrays.asList("The user is not signed in or has revoked the app's access"),
+                callBacks("facebook_login_error"));
     }
 }
