@@ -47,7 +47,7 @@ public class DisplayMetricsUtils {
             // up.
             if (resourceId > 0) {
                 int height = resources.getDimensionPixelSize(resourceId);
-                // A height outside 1..150 px is discarded and the visible-frame fallback is tried
+                // A height outside 1..150 dp is discarded and the visible-frame fallback is tried
                 // instead.
                 if (isValidStatusBarHeight(height)) {
                     return height;
@@ -195,10 +195,10 @@ public class DisplayMetricsUtils {
         try {
             int fullScreenHeight = getRealScreenHeight();
             int availableScreenHeight = getAvailableScreenHeight();
-            int statusBarHeight = getStatusBarHeight();
 
-            // For example, 2400 real minus 2232 available minus 84 status bar gives 84 px.
-            int calculatedHeight = fullScreenHeight - availableScreenHeight - statusBarHeight;
+            // The available height still holds the status bar, so 2400 real minus 2316 available
+            // gives 84 px.
+            int calculatedHeight = fullScreenHeight - availableScreenHeight;
 
             // 如果计算结果为0或负数，尝试其他方法
             if (calculatedHeight <= 0) {
@@ -388,11 +388,10 @@ public class DisplayMetricsUtils {
         try {
             int realScreenHeight = getRealScreenHeight();
             int availableScreenHeight = getAvailableScreenHeight();
-            int statusBarHeight = getStatusBarHeight();
 
             // Same arithmetic as calculateNavigationBarHeight but unvalidated, so any positive
             // remainder counts as a visible bar.
-            int navigationBarHeight = realScreenHeight - availableScreenHeight - statusBarHeight;
+            int navigationBarHeight = realScreenHeight - availableScreenHeight;
             boolean verticalNavBar = navigationBarHeight > 0;
 
             // 检查横屏模式下的侧边导航栏
@@ -429,8 +428,8 @@ public class DisplayMetricsUtils {
      * 获取屏幕信息汇总
      */
     public ScreenInfo getScreenInfo() {
-        // Every getter is called separately, so the status bar and real height are read several
-        // times rather than once.
+        // Every getter is called separately, so the real height is read several times rather than
+        // once.
         ScreenInfo info = new ScreenInfo();
         info.realScreenHeight = getRealScreenHeight();
         info.availableScreenHeight = getAvailableScreenHeight();
@@ -449,8 +448,8 @@ public class DisplayMetricsUtils {
      * 验证状态栏高度是否合理
      */
     private boolean isValidStatusBarHeight(int height) {
-        // 150 px is a fixed pixel cap that does not depend on density.
-        return height > 0 && height <= 150;
+        // The cap is 150 dp, so it grows with density.
+        return height > 0 && height <= 150 * resources.getDisplayMetrics().density;
     }
 
     /**

@@ -93,8 +93,8 @@ public class UnityKeyboardHelper {
     }
     public static void setSelectionArea(int index,int length)
     {
-        // EditText.setSelection(start, stop) takes an end position, not a length. Both values must
-        // lie within the current text, or the call throws IndexOutOfBoundsException.
-        unityActivity.runOnUiThread(() -> hiddenEditText.setSelection(index,length));
+        // EditText.setSelection(start, stop) takes an end position, so the length is added to the
+        // start. Both must lie within the current text, or the call throws IndexOutOfBoundsException.
+        unityActivity.runOnUiThread(() -> hiddenEditText.setSelection(index,index + length));
     }
 }

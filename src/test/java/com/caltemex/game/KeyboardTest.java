@@ -46,7 +46,7 @@ public class KeyboardTest extends AppTestBase {
         assertEquals("hello", input.getText().toString());
         assertEquals(2, input.getSelectionStart());
         assertEquals(2, unityMessages().size());
-        UnityKeyboardHelper.setSelectionArea(1, 4);
+        UnityKeyboardHelper.setSelectionArea(1, 3);
         idle();
         assertEquals(1, input.getSelectionStart());
         assertEquals(4, input.getSelectionEnd());

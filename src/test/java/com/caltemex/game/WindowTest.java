@@ -3,6 +3,7 @@ package com.caltemex.game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.provider.Settings;
 import android.view.View;
@@ -13,6 +14,8 @@ import com.lorralor.customutil.DisplayMetricsUtils.NavigationMode;
 import com.lorralor.customutil.Util;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDisplay;
 
 /** Jobs 22 and 23. */
 public class WindowTest extends AppTestBase {
@@ -65,5 +68,16 @@ public class WindowTest extends AppTestBase {
         assertTrue(info.navigationBarHeight > 0 && info.navigationBarHeight < info.realScreenHeight / 4);
         assertFalse(info.isLandscape);
         assertEquals(density, info.density, 0f);
+
+        // A visible navigation bar takes its height off the display's available height.
+        shadowOf(ShadowDisplay.getDefaultDisplay()).setHeight(info.realScreenHeight - (int) (48 * density));
+        assertEquals((int) (48 * density), dmu.calculateNavigationBarHeight());
+    }
+
+    @Test
+    @Config(qualifiers = "1120dpi")
+    public void denseScreensKeepTheirStatusBarHeight() {
+        // Robolectric's status bar is 24 dp: 168 px at this density, as tall as a cutout's bar.
+        assertEquals(24 * 7, new DisplayMetricsUtils(activity).getStatusBarHeight());
     }
 }
