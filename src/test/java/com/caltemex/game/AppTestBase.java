@@ -14,7 +14,6 @@ import com.drarirel.tools.gpPay.GPPayManager;
 import com.elvono.FBMgr;
 import com.facebook.DeviceAccount;
 import com.facebook.FacebookSdk;
-import com.facebook.login.LoginManager;
 import com.lorralor.customutil.DisplayMetricsUtils;
 import com.lorralor.customutil.Util;
 import com.unity3d.player.MainActivity;
@@ -46,7 +45,6 @@ public abstract class AppTestBase {
         ReflectionHelpers.setStaticField(FBMgr.class, "mInstace", null);
         ReflectionHelpers.setStaticField(DrariRel.class, "mInstace", null);
         ReflectionHelpers.setStaticField(GPPayManager.class, "m_instance", null);
-        ReflectionHelpers.setStaticField(LoginManager.class, "instance", null);
         ReflectionHelpers.setStaticField(FacebookSdk.class, "initialized", false);
         ReflectionHelpers.setStaticField(FacebookSdk.class, "applicationId", null);
         ReflectionHelpers.setStaticField(FacebookSdk.class, "debugEnabled", false);
