@@ -16,7 +16,7 @@ import com.drarirel.dataPool.db.DBBase;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 12: DBBase's provider and cursor helpers against a provider registered here. */
+/** DBBase's provider and cursor helpers against a provider registered here. */
 public class DBBaseProviderTest extends AppTestBase {
 
     private static final Uri NOTES = Uri.parse("content://com.caltemex.game.test/notes");

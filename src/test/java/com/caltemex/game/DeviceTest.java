@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
-/** Jobs 17 and 18. */
+/** Vibration and the VPN check through elvoNo. */
 public class DeviceTest extends AppTestBase {
 
     @Test

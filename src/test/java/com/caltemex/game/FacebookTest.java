@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 13 to 16, through FBMgr as SDKWrapper sets it up. */
+/** Facebook start, app events and login, through FBMgr as SDKWrapper sets it up. */
 public class FacebookTest extends AppTestBase {
 
     private FBMgr fb;

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 19 to 21. */
+/** The keyboard bridge, the keyboard height tracker and the keyboard movement. */
 public class KeyboardTest extends AppTestBase {
 
     @Test

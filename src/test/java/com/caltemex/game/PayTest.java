@@ -22,7 +22,10 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
-/** Jobs 4 to 10, through GPPayManager with the client that DrariRel starts. */
+/**
+ * Shop lists, purchases, order finishing, rescans and restore, through GPPayManager with the client
+ * that DrariRel starts.
+ */
 public class PayTest extends AppTestBase {
 
     private static final String START = "DrariRel_Start_Pay";

@@ -17,7 +17,7 @@ import org.junit.Test;
 
 import java.util.List;
 
-/** Job 11: local order records in table dtable1_11 of database "public_". */
+/** Local order records in table dtable1_11 of database "public_". */
 public class RechargeRecordsTest extends AppTestBase {
 
     private static RechargeGPInfo order(String userId, String serverId, String token, int payType) {

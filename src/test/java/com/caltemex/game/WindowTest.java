@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDisplay;
 
-/** Jobs 22 and 23. */
+/** Window flags and display metrics through Util and DisplayMetricsUtils. */
 public class WindowTest extends AppTestBase {
 
     private boolean translucentNavigation() {
