@@ -18,12 +18,12 @@ import java.io.InputStreamReader;
  */
 public class SDKWrapper {
     public static SDKWrapper getInstance() {
-        if (mInstace == null) {
-            mInstace = new SDKWrapper();
+        if (mInstance == null) {
+            mInstance = new SDKWrapper();
             Activity activity = UnityPlayer.currentActivity;
-            mInstace.init(activity);
+            mInstance.init(activity);
         }
-        return mInstace;
+        return mInstance;
     }
     public void init(Activity activity){
         mainActive = activity;
@@ -55,5 +55,5 @@ public class SDKWrapper {
         return stringBuilder.toString().trim();
     }
     private Activity mainActive=null;
-    private static SDKWrapper mInstace=null;
+    private static SDKWrapper mInstance=null;
 }

@@ -39,11 +39,11 @@ public class FBMgr {
 
     private CallbackManager mCallbackManager;
 
-    private static FBMgr mInstace = null;
+    private static FBMgr mInstance = null;
 
     public static FBMgr getInstance() {
-        if (mInstace == null) mInstace = new FBMgr();
-        return mInstace;
+        if (mInstance == null) mInstance = new FBMgr();
+        return mInstance;
     }
 
     /**
@@ -166,9 +166,9 @@ public class FBMgr {
         // facebook_login_cancel or facebook_login_error. A success with no result or no token
         // sends nothing.
         if (!FacebookSdk.isInitialized()) return;
-        List<String> permissonNeeds = new ArrayList<String>();
-        permissonNeeds.add("public_profile");
-        permissonNeeds.add("email");
+        List<String> permissionNeeds = new ArrayList<String>();
+        permissionNeeds.add("public_profile");
+        permissionNeeds.add("email");
 
         mCallbackManager = CallbackManager.Factory.create();
         LoginManager.getInstance().registerCallback(mCallbackManager, new FacebookCallback<LoginResult>() {
@@ -202,7 +202,7 @@ public class FBMgr {
         });
         // Opens the login flow from the stored activity. The callbacks above run later, after the
         // user responds.
-        LoginManager.getInstance().logInWithReadPermissions(m_activity, permissonNeeds);
+        LoginManager.getInstance().logInWithReadPermissions(m_activity, permissionNeeds);
     }
 
     /**

@@ -14,13 +14,13 @@ import com.drarirel.SDKWrapper;
 public class elvoNo {
     private final static String TAG = "ProxyChecker";
 
-    private static elvoNo mInstace = null;
+    private static elvoNo mInstance = null;
 
     public static elvoNo getInstance() {
-        if (mInstace == null) {
-            mInstace = new elvoNo();
+        if (mInstance == null) {
+            mInstance = new elvoNo();
         }
-        return mInstace;
+        return mInstance;
     }
 
     /**

@@ -9,11 +9,11 @@ import com.elvono.FBMgr;
  */
 public class DrariRel {
 
-    private static DrariRel mInstace = null;
+    private static DrariRel mInstance = null;
 
     public static DrariRel getInstance() {
-        if (mInstace == null) mInstace = new DrariRel();
-        return mInstace;
+        if (mInstance == null) mInstance = new DrariRel();
+        return mInstance;
     }
 
     /**

@@ -41,9 +41,9 @@ public abstract class AppTestBase {
     @Before
     public void startApp() {
         DBBase.closeDbHelper();
-        ReflectionHelpers.setStaticField(SDKWrapper.class, "mInstace", null);
-        ReflectionHelpers.setStaticField(FBMgr.class, "mInstace", null);
-        ReflectionHelpers.setStaticField(DrariRel.class, "mInstace", null);
+        ReflectionHelpers.setStaticField(SDKWrapper.class, "mInstance", null);
+        ReflectionHelpers.setStaticField(FBMgr.class, "mInstance", null);
+        ReflectionHelpers.setStaticField(DrariRel.class, "mInstance", null);
         ReflectionHelpers.setStaticField(GPPayManager.class, "m_instance", null);
         ReflectionHelpers.setStaticField(FacebookSdk.class, "initialized", false);
         ReflectionHelpers.setStaticField(FacebookSdk.class, "applicationId", null);

@@ -85,7 +85,7 @@ public class GPPayManager {
     }
 
     //消耗订单
-    int consumCount = 0;
+    int consumeCount = 0;
 
     /**
      * Consumes a one-time purchase by token and marks the local record successful on OK. state 1
@@ -114,7 +114,7 @@ public class GPPayManager {
                     // the one passed in.
                     createDBOrd_ordSuccess(purchaseToken);
 
-                    consumCount = 0;
+                    consumeCount = 0;
 
                 } else {
                     // Only callers passing 1 get retries.
@@ -125,8 +125,8 @@ public class GPPayManager {
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    if (consumCount <= 10) {
-                                        consumCount = consumCount < 10 ? consumCount++ : 0;
+                                    if (consumeCount <= 10) {
+                                        consumeCount = consumeCount < 10 ? consumeCount++ : 0;
                                         consumePuchase(purchaseToken, 1);
                                     }
                                 }
@@ -189,14 +189,14 @@ public class GPPayManager {
     }
 
 
-    public void inAppPay(final String thisuid, final String puchaseId, final String thisordId) {
+    public void inAppPay(final String thisuid, final String productId, final String thisordId) {
 
         if (m_billingClient == null) {
             return;
         }
 
         List<QueryProductDetailsParams.Product> productList = new ArrayList<>();
-        productList.add(QueryProductDetailsParams.Product.newBuilder().setProductId(puchaseId).setProductType(BillingClient.ProductType.INAPP).build());
+        productList.add(QueryProductDetailsParams.Product.newBuilder().setProductId(productId).setProductType(BillingClient.ProductType.INAPP).build());
         QueryProductDetailsParams queryProductDetailsParams =
                 QueryProductDetailsParams.newBuilder()
                         .setProductList(productList)
@@ -209,7 +209,7 @@ public class GPPayManager {
                     if ((list != null) && (list.size() > 0)) {
                         for (ProductDetails productDetails : list) {
 
-                            if ((productDetails.getProductId()).equals(puchaseId)) {
+                            if ((productDetails.getProductId()).equals(productId)) {
 
                                 List<BillingFlowParams.ProductDetailsParams> productDetailsParamsList = new ArrayList<>();
                                 productDetailsParamsList.add(
@@ -253,14 +253,14 @@ public class GPPayManager {
     /**
      * Subscription counterpart of inAppPay. It also needs an offer token.
      */
-    public void subsPay(final String thisuid, final String puchaseId, final String thisordId) {
+    public void subsPay(final String thisuid, final String productId, final String thisordId) {
 
         if (m_billingClient == null) {
             return;
         }
 
         List<QueryProductDetailsParams.Product> productList = new ArrayList<>();
-        productList.add(QueryProductDetailsParams.Product.newBuilder().setProductId(puchaseId).setProductType(BillingClient.ProductType.SUBS).build());
+        productList.add(QueryProductDetailsParams.Product.newBuilder().setProductId(productId).setProductType(BillingClient.ProductType.SUBS).build());
         QueryProductDetailsParams queryProductDetailsParams =
                 QueryProductDetailsParams.newBuilder()
                         .setProductList(productList)
@@ -273,7 +273,7 @@ public class GPPayManager {
                     if ((list != null) && (list.size() > 0)) {
                         for (ProductDetails productDetails : list) {
 
-                            if ((productDetails.getProductId()).equals(puchaseId)) {
+                            if ((productDetails.getProductId()).equals(productId)) {
 
                                 // Uses the first subscription offer returned for this product. Its
                                 // token is required to buy a subscription.
