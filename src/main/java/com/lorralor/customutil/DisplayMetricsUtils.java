@@ -315,8 +315,8 @@ public class DisplayMetricsUtils {
             DisplayMetrics realMetrics = new DisplayMetrics();
             // The method is looked up by name at runtime, so its absence lands in the catch and
             // falls back to the available height.
-            Method mGetRawH = Display.class.getMethod("getRealMetrics", DisplayMetrics.class);
-            mGetRawH.invoke(display, realMetrics);
+            Method getRealMetrics = Display.class.getMethod("getRealMetrics", DisplayMetrics.class);
+            getRealMetrics.invoke(display, realMetrics);
             return realMetrics.heightPixels;
         } catch (Exception e) {
             e.printStackTrace();

@@ -146,11 +146,11 @@ class DataBaseForSQLite extends SQLiteApi {
             return true;
         }
 
-        private String ext_table_Header_Sql(int btype, int ndownID) {
+        private String ext_table_Header_Sql(int btype, int tableIndex) {
             StringBuilder builder = new StringBuilder();
             builder.append("CREATE TABLE IF NOT EXISTS ");
-            // For btype 1 and ndownID 11 this yields "CREATE TABLE IF NOT EXISTS dtable1_11 (".
-            builder.append("dtable").append(btype).append("_").append(ndownID).append(" (");
+            // For btype 1 and tableIndex 11 this yields "CREATE TABLE IF NOT EXISTS dtable1_11 (".
+            builder.append("dtable").append(btype).append("_").append(tableIndex).append(" (");
             return builder.toString();
         }
 

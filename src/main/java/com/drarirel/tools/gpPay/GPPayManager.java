@@ -103,7 +103,7 @@ public class GPPayManager {
                         .setPurchaseToken(purchaseToken)
                         .build();
 
-        ConsumeResponseListener m_consumeResponseListener = new ConsumeResponseListener() {
+        ConsumeResponseListener consumeResponseListener = new ConsumeResponseListener() {
             @Override
             public void onConsumeResponse(BillingResult billingResult, String purchaseToken) {
                 Log.i(TAG, "onConsumeResponse, code=" + (billingResult.getResponseCode()));
@@ -137,7 +137,7 @@ public class GPPayManager {
             }
         };
 
-        m_billingClient.consumeAsync(consumeParams, m_consumeResponseListener);
+        m_billingClient.consumeAsync(consumeParams, consumeResponseListener);
     }
 
     // 订阅
@@ -228,10 +228,10 @@ public class GPPayManager {
                                 // update listener report this type. Only the most recent launch's
                                 // type is kept.
                                 payingType = PayTypeEnmu.InAPP;
-                                BillingResult billingResult1 = m_billingClient.launchBillingFlow(m_activity, billingFlowParams);
+                                BillingResult launchResult = m_billingClient.launchBillingFlow(m_activity, billingFlowParams);
 
                                 // 0 is BillingResponseCode.OK.
-                                if (billingResult1.getResponseCode() == 0) {
+                                if (launchResult.getResponseCode() == 0) {
                                     DrariRel.callBack(PayEvent.DrariRel_Start_Pay, DataUtil.getPayCallBack(200, PayTypeEnmu.InAPP, null));
                                     // Returning here skips the 500 report below.
                                     return;
@@ -295,8 +295,8 @@ public class GPPayManager {
 
                                 payingType = PayTypeEnmu.SUBS;
 
-                                BillingResult billingResult1 = m_billingClient.launchBillingFlow(m_activity, billingFlowParams);
-                                if (billingResult1.getResponseCode() == 0) {
+                                BillingResult launchResult = m_billingClient.launchBillingFlow(m_activity, billingFlowParams);
+                                if (launchResult.getResponseCode() == 0) {
                                     DrariRel.callBack(PayEvent.DrariRel_Start_Pay, DataUtil.getPayCallBack(200, PayTypeEnmu.SUBS, null));
                                     return;
                                 }
@@ -426,10 +426,10 @@ public class GPPayManager {
 
 
     // 查询已购订单（一次性与订阅），延迟后上报
-    private void queryAndConsumePurchaseINAPP() {
+    private void rescanOwnedPurchases() {
 
-        // Runs after ITEM_ALREADY_OWNED. Despite the name, both INAPP and SUBS are queried. Unlike
-        // quryGPOrd, acknowledged subscriptions are not skipped here.
+        // Runs after ITEM_ALREADY_OWNED. Both INAPP and SUBS are queried. Unlike quryGPOrd,
+        // acknowledged subscriptions are not skipped here.
         if (m_billingClient == null) {
             return;
         }
@@ -662,7 +662,7 @@ public class GPPayManager {
                 // An unconsumed one-time item blocks buying it again. The rescan sends owned
                 // purchases back through createDBOrd_waitUpdateServer, which consumes or
                 // acknowledges those whose local record is waiting for check.
-                queryAndConsumePurchaseINAPP();
+                rescanOwnedPurchases();
                 // Reported right away with the raw code (7), before the rescan's delayed handling
                 // runs.
                 DrariRel.callBack(PayEvent.DrariRel_CallBack_PayCall, DataUtil.getPayCallBack(billingResult.getResponseCode(), GPPayManager.this.payingType, null));
@@ -702,33 +702,33 @@ public class GPPayManager {
     public void createDBOrd_waitUpdateServer(Purchase mpurchase, int payType) {
 
         if (mpurchase.getAccountIdentifiers() != null) {
-            RechargeGPInfo mRechargeGPInfo2 = DB_RechargeInfo.getRechargeGPInfo2(mpurchase.getAccountIdentifiers().getObfuscatedProfileId());
-            if ((mRechargeGPInfo2 != null) && (mRechargeGPInfo2.isWaitCheckOrd())) {
+            RechargeGPInfo storedInfo = DB_RechargeInfo.getRechargeGPInfo2(mpurchase.getAccountIdentifiers().getObfuscatedProfileId());
+            if ((storedInfo != null) && (storedInfo.isWaitCheckOrd())) {
 
-                if (mRechargeGPInfo2.getPayType() == PayTypeEnmu.InAPP) {
+                if (storedInfo.getPayType() == PayTypeEnmu.InAPP) {
                     // The token comes from the stored record, not from mpurchase.
-                    consumePuchase(mRechargeGPInfo2.getGPToken(), 0);
+                    consumePuchase(storedInfo.getGPToken(), 0);
                 } else {
-                    acknowledgePurchase(mRechargeGPInfo2.getGPToken(), 0);
+                    acknowledgePurchase(storedInfo.getGPToken(), 0);
                 }
                 return;
             }
         }
 
-        RechargeGPInfo mRechargeGPInfo3 = new RechargeGPInfo();
-        mRechargeGPInfo3.setGPId(mpurchase.getProducts().get(0));
-        mRechargeGPInfo3.setGPToken(mpurchase.getPurchaseToken());
-        mRechargeGPInfo3.waitUpdateServer();
-        mRechargeGPInfo3.setOrdGpTime((mpurchase.getPurchaseTime()));
-        mRechargeGPInfo3.setPayType(payType);
+        RechargeGPInfo rechargeInfo = new RechargeGPInfo();
+        rechargeInfo.setGPId(mpurchase.getProducts().get(0));
+        rechargeInfo.setGPToken(mpurchase.getPurchaseToken());
+        rechargeInfo.waitUpdateServer();
+        rechargeInfo.setOrdGpTime((mpurchase.getPurchaseTime()));
+        rechargeInfo.setPayType(payType);
 
         if (mpurchase.getAccountIdentifiers() != null) {
-            mRechargeGPInfo3.setUserId(mpurchase.getAccountIdentifiers().getObfuscatedAccountId());
-            mRechargeGPInfo3.setServerId(mpurchase.getAccountIdentifiers().getObfuscatedProfileId());
+            rechargeInfo.setUserId(mpurchase.getAccountIdentifiers().getObfuscatedAccountId());
+            rechargeInfo.setServerId(mpurchase.getAccountIdentifiers().getObfuscatedProfileId());
         }
         // The insert comes before the report so the record exists by the time the server reply
         // leads back here.
-        DB_RechargeInfo.insertRechargeInfo(mRechargeGPInfo3);
+        DB_RechargeInfo.insertRechargeInfo(rechargeInfo);
         updateServer(mpurchase, payType);
     }
 
