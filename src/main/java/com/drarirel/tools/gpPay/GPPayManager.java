@@ -230,8 +230,7 @@ public class GPPayManager {
                                 payingType = PayTypeEnmu.InAPP;
                                 BillingResult launchResult = m_billingClient.launchBillingFlow(m_activity, billingFlowParams);
 
-                                // 0 is BillingResponseCode.OK.
-                                if (launchResult.getResponseCode() == 0) {
+                                if (launchResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                                     DrariRel.callBack(PayEvent.DrariRel_Start_Pay, DataUtil.getPayCallBack(200, PayTypeEnmu.InAPP, null));
                                     // Returning here skips the 500 report below.
                                     return;
@@ -296,7 +295,7 @@ public class GPPayManager {
                                 payingType = PayTypeEnmu.SUBS;
 
                                 BillingResult launchResult = m_billingClient.launchBillingFlow(m_activity, billingFlowParams);
-                                if (launchResult.getResponseCode() == 0) {
+                                if (launchResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                                     DrariRel.callBack(PayEvent.DrariRel_Start_Pay, DataUtil.getPayCallBack(200, PayTypeEnmu.SUBS, null));
                                     return;
                                 }
@@ -312,7 +311,7 @@ public class GPPayManager {
 
 
     /**
-     * Re-scans owned purchases of both types and feeds PURCHASED ones (state 1) into
+     * Re-scans owned purchases of both types and feeds PURCHASED ones into
      * createDBOrd_waitUpdateServer. For INAPP, every purchased item still returned is processed.
      * For SUBS, only unacknowledged ones are.
      */
@@ -335,7 +334,7 @@ public class GPPayManager {
                                         // parse failure throws, and the empty catch skips only
                                         // that one entry so the loop continues.
                                         Purchase mpurchase = new Purchase(purchase.getOriginalJson(), purchase.getSignature());
-                                        if (mpurchase.getPurchaseState() == 1) {
+                                        if (mpurchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
                                             createDBOrd_waitUpdateServer(mpurchase, PayTypeEnmu.InAPP);
                                         }
                                     } catch (Exception e) {
@@ -357,7 +356,7 @@ public class GPPayManager {
                                 for (final Purchase purchase : list) {
                                     try {
                                         Purchase mpurchase = new Purchase(purchase.getOriginalJson(), purchase.getSignature());
-                                        if (mpurchase.getPurchaseState() == 1) {
+                                        if (mpurchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
 
                                             // An acknowledged subscription is already finished, so
                                             // skipping it avoids reporting it again on every scan.
@@ -402,7 +401,7 @@ public class GPPayManager {
                                 for (final Purchase purchase : list) {
                                     try {
                                         Purchase mpurchase = new Purchase(purchase.getOriginalJson(), purchase.getSignature());
-                                        if (mpurchase.getPurchaseState() == 1) {
+                                        if (mpurchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
 
                                             if (!mpurchase.isAcknowledged()) {
                                                 createDBOrd_waitUpdateServer(mpurchase, PayTypeEnmu.SUBS);
@@ -445,7 +444,7 @@ public class GPPayManager {
                                     try {
                                         Purchase mpurchase = new Purchase(purchase.getOriginalJson(), purchase.getSignature());
 
-                                        if (mpurchase.getPurchaseState() == 1) {
+                                        if (mpurchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
                                             // Each purchased entry is handled 2 × 1000 = 2000 ms
                                             // later on the handler thread, not inside the query
                                             // callback.
@@ -475,7 +474,7 @@ public class GPPayManager {
                                 for (final Purchase purchase : list) {
                                     try {
                                         Purchase mpurchase = new Purchase(purchase.getOriginalJson(), purchase.getSignature());
-                                        if (mpurchase.getPurchaseState() == 1) {
+                                        if (mpurchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
                                             handler.postDelayed(new Runnable() {
                                                 @Override
                                                 public void run() {
