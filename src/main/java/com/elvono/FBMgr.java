@@ -311,7 +311,7 @@ public class FBMgr {
                 parameters.putString(AppEventsConstants.EVENT_PARAM_CONTENT_TYPE, type);
                 parameters.putString(AppEventsConstants.EVENT_PARAM_SEARCH_STRING, search);
                 // Booleans are sent as 1 or 0, not true/false.
-                parameters.putInt(AppEventsConstants.EVENT_PARAM_SUCCESS, success == true ? 1 : 0);
+                parameters.putInt(AppEventsConstants.EVENT_PARAM_SUCCESS, success ? 1 : 0);
                 logger.logEvent(AppEventsConstants.EVENT_NAME_SEARCHED, parameters);
             }
         } catch (Exception e) {
@@ -355,7 +355,7 @@ public class FBMgr {
             if (logger != null) {
                 Bundle parameters = new Bundle();
                 parameters.putInt(AppEventsConstants.EVENT_PARAM_SUCCESS,
-                        success == true ? 1 : 0);
+                        success ? 1 : 0);
                 logger.logEvent(AppEventsConstants.EVENT_NAME_ADDED_PAYMENT_INFO, parameters);
             }
         } catch (Exception e) {
@@ -398,7 +398,7 @@ public class FBMgr {
             if (logger != null) {
                 Bundle parameters = new Bundle();
                 parameters.putString(AppEventsConstants.EVENT_PARAM_CONTENT_ID, id);
-                parameters.putInt(AppEventsConstants.EVENT_PARAM_SUCCESS, success == true ? 1 : 0);
+                parameters.putInt(AppEventsConstants.EVENT_PARAM_SUCCESS, success ? 1 : 0);
                 logger.logEvent(AppEventsConstants.EVENT_NAME_COMPLETED_TUTORIAL, parameters);
             }
         } catch (Exception e) {
@@ -467,7 +467,7 @@ public class FBMgr {
                 // numItems goes in as an int parameter; price is the checkout value.
                 parameters.putInt(AppEventsConstants.EVENT_PARAM_NUM_ITEMS, numItems);
                 parameters.putInt(AppEventsConstants.EVENT_PARAM_PAYMENT_INFO_AVAILABLE,
-                        paymentInfoAvailable == true ? 1 : 0);
+                        paymentInfoAvailable ? 1 : 0);
                 parameters.putString(AppEventsConstants.EVENT_PARAM_CURRENCY, currency);
                 logger.logEvent(AppEventsConstants.EVENT_NAME_INITIATED_CHECKOUT,
                         price,

@@ -19,9 +19,9 @@ public class PublicUtils {
         Bundle retBundle = new Bundle();
         if (StringUtil.StringEmpty(jsonStr)) return retBundle;
         JSONObject jsonObject = new JSONObject(jsonStr);
-        Iterator it = jsonObject.keys();
+        Iterator<String> it = jsonObject.keys();
         while (it.hasNext()) {
-            String key = (String) it.next();
+            String key = it.next();
             Object object = jsonObject.get(key);
             // Only strings, numbers and booleans are copied; nested objects, arrays and null
             // values are skipped without error. Android's parser yields Integer, Long or Double,

@@ -184,8 +184,7 @@ public class DisplayMetricsUtils {
         }
 
         // 方法2：通过差值计算（备用方案）
-        int calculatedHeight = calculateNavigationBarHeight();
-        return calculatedHeight;
+        return calculateNavigationBarHeight();
     }
 
     /**
@@ -281,7 +280,7 @@ public class DisplayMetricsUtils {
         try {
             WindowMetrics windowMetrics = activity.getWindowManager().getCurrentWindowMetrics();
             // 获取窗口的实际边界，这会根据当前方向自动调整
-            android.graphics.Rect bounds = windowMetrics.getBounds();
+            Rect bounds = windowMetrics.getBounds();
             // This is the current window's bounds, so it follows orientation and can be smaller
             // than the physical display.
             return bounds.height();
@@ -346,7 +345,7 @@ public class DisplayMetricsUtils {
             // Same source order as the height, without the reflection step.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 WindowMetrics windowMetrics = activity.getWindowManager().getCurrentWindowMetrics();
-                android.graphics.Rect bounds = windowMetrics.getBounds();
+                Rect bounds = windowMetrics.getBounds();
                 return bounds.width();
             } else {
                 Display display = windowManager.getDefaultDisplay();

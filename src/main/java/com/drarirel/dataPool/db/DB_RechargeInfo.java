@@ -35,7 +35,6 @@ public class DB_RechargeInfo  extends DBBase{
      * @return 插入数据库是否成功
      */
     public static boolean insertRechargeInfo(RechargeGPInfo rechargeInfo) {
-        boolean isOk=false;
         // This lookup only opens and closes a cursor. The insert below runs whether or not a
         // matching row exists, so repeated calls store repeated rows with the same token.
         Cursor cursor=getPublicDbHelper().query(TB_NAME, new String[]{ DBField_RechargeToken}, DBField_UserId + " =? and " + DBField_RechargeToken + " =? "
@@ -58,8 +57,7 @@ public class DB_RechargeInfo  extends DBBase{
         values.put(DB_RechargeInfo.DBField_isLog, 0);//重置上传状态
 
         // Only a positive result from Insert_SQL counts as success.
-        isOk=(getPublicDbHelper().Insert_SQL(TB_NAME, values)>0);
-        return isOk;
+        return getPublicDbHelper().Insert_SQL(TB_NAME, values)>0;
     }
     /**
      * Returns the first row with this token, or null if there is none. The defaults passed for
@@ -70,8 +68,7 @@ public class DB_RechargeInfo  extends DBBase{
                 , new String[]{gpToken}, null);
         if(cursor!=null){
             if(cursor.getCount()>0&&cursor.moveToFirst()) {
-                RechargeGPInfo rechargeGPInfo;
-                rechargeGPInfo=new RechargeGPInfo();
+                RechargeGPInfo rechargeGPInfo=new RechargeGPInfo();
                 rechargeGPInfo.setUserId(cursor.getString(cursor.getColumnIndex(DB_RechargeInfo.DBField_UserId)));
                 rechargeGPInfo.setServerId(cursor.getString(cursor.getColumnIndex(DB_RechargeInfo.DBField_RechargeServerId)));
                 rechargeGPInfo.setOrdGpTime(StringUtil.StringToLong(cursor.getString(cursor.getColumnIndex(DB_RechargeInfo.DBField_GPRechargeTime)), 0L));
@@ -101,8 +98,7 @@ public class DB_RechargeInfo  extends DBBase{
                 , new String[]{rechargeServerId}, null);
         if(cursor!=null){
             if(cursor.getCount()>0&&cursor.moveToFirst()) {
-                RechargeGPInfo rechargeGPInfo;
-                rechargeGPInfo=new RechargeGPInfo();
+                RechargeGPInfo rechargeGPInfo=new RechargeGPInfo();
                 rechargeGPInfo.setUserId(cursor.getString(cursor.getColumnIndex(DB_RechargeInfo.DBField_UserId)));
                 rechargeGPInfo.setServerId(cursor.getString(cursor.getColumnIndex(DB_RechargeInfo.DBField_RechargeServerId)));
                 rechargeGPInfo.setOrdGpTime(StringUtil.StringToLong(cursor.getString(cursor.getColumnIndex(DB_RechargeInfo.DBField_GPRechargeTime)), 0L));
@@ -197,28 +193,22 @@ public class DB_RechargeInfo  extends DBBase{
         return rechargeList;
     }
     public static boolean upDateRechargeStatus(String serverId,int status){
-        boolean isOk;
         ContentValues values = new ContentValues();
         values.put(DB_RechargeInfo.DBField_RechargeStatus,status );
         // Updates every row with this server id. It returns false when no row matched.
-        isOk=getPublicDbHelper().Update_SQL(TB_NAME, values, DB_RechargeInfo.DBField_RechargeServerId + "=?", new String[]{serverId})>0;
-        return isOk;
+        return getPublicDbHelper().Update_SQL(TB_NAME, values, DB_RechargeInfo.DBField_RechargeServerId + "=?", new String[]{serverId})>0;
     }
     public static boolean upDateRechargeStatus_GPToken(String gpToken,int status){
-        boolean isOk;
         ContentValues values = new ContentValues();
         values.put(DB_RechargeInfo.DBField_RechargeStatus,status );
         // Same as the server-id update, keyed by token. Every row sharing the token changes.
-        isOk=getPublicDbHelper().Update_SQL(TB_NAME, values, DB_RechargeInfo.DBField_RechargeToken + "=?", new String[]{gpToken})>0;
-        return isOk;
+        return getPublicDbHelper().Update_SQL(TB_NAME, values, DB_RechargeInfo.DBField_RechargeToken + "=?", new String[]{gpToken})>0;
     }
     public static boolean upDateLogStatus(String serverId){
-        boolean isOk;
         ContentValues values = new ContentValues();
         values.put(DB_RechargeInfo.DBField_isLog,1);//是否上传
         // Marks matching rows as uploaded. Nothing ever sets the flag back to 0 except a new
         // insert.
-        isOk=getPublicDbHelper().Update_SQL(TB_NAME, values, DB_RechargeInfo.DBField_RechargeServerId + "=?", new String[]{serverId})>0;
-        return isOk;
+        return getPublicDbHelper().Update_SQL(TB_NAME, values, DB_RechargeInfo.DBField_RechargeServerId + "=?", new String[]{serverId})>0;
     }
 }

@@ -718,7 +718,7 @@ public class GPPayManager {
         rechargeInfo.setGPId(mpurchase.getProducts().get(0));
         rechargeInfo.setGPToken(mpurchase.getPurchaseToken());
         rechargeInfo.waitUpdateServer();
-        rechargeInfo.setOrdGpTime((mpurchase.getPurchaseTime()));
+        rechargeInfo.setOrdGpTime(mpurchase.getPurchaseTime());
         rechargeInfo.setPayType(payType);
 
         if (mpurchase.getAccountIdentifiers() != null) {
