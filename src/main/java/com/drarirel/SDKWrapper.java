@@ -26,12 +26,12 @@ public class SDKWrapper {
         return mInstance;
     }
     public void init(Activity activity){
-        mainActive = activity;
-        FBMgr.getInstance().init(mainActive);
+        mainActivity = activity;
+        FBMgr.getInstance().init(mainActivity);
         DrariRel.getInstance().init();
     }
     public Activity getActivity(){
-        return mainActive;
+        return mainActivity;
     }
 
     /**
@@ -54,6 +54,6 @@ public class SDKWrapper {
         }
         return stringBuilder.toString().trim();
     }
-    private Activity mainActive=null;
+    private Activity mainActivity=null;
     private static SDKWrapper mInstance=null;
 }
